@@ -34,6 +34,9 @@ public class SetPreferenceActivity extends Activity implements SharedPreferences
         // preferences, everytime a shared pref changes.
         //-------------------------------------------------------------------------
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        // Store the defaults before listening, so that the fragment's first inflation, which runs
+        // before its preference screen is set, changes nothing and calls no listener.
+        PreferenceManager.setDefaultValues(this, R.layout.layout_preferences, false);
         // Every change to the default shared preferences, from this screen or elsewhere, calls
         // onSharedPreferenceChanged below.
         prefs.registerOnSharedPreferenceChangeListener(this);
