@@ -37,8 +37,8 @@ public class SetPreferenceActivity extends Activity implements SharedPreferences
         // Store the defaults before listening, so that the fragment's first inflation, which runs
         // before its preference screen is set, changes nothing and calls no listener.
         PreferenceManager.setDefaultValues(this, R.layout.layout_preferences, false);
-        // Every change to the default shared preferences, from this screen or elsewhere, calls
-        // onSharedPreferenceChanged below.
+        // Until onDestroy, every change to the default shared preferences, from this screen or
+        // elsewhere, calls onSharedPreferenceChanged below.
         prefs.registerOnSharedPreferenceChangeListener(this);
 	}
 
@@ -49,6 +49,12 @@ public class SetPreferenceActivity extends Activity implements SharedPreferences
 		return true;
 	}
 	
+	@Override
+	protected void onDestroy() {
+		prefs.unregisterOnSharedPreferenceChangeListener(this);
+		super.onDestroy();
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();
