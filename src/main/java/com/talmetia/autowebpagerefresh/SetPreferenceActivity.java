@@ -120,18 +120,18 @@ public class SetPreferenceActivity extends Activity implements SharedPreferences
 			//-------------------------------------------------------------------------
 			// Write the showing of the default value of the preferences
 			//-------------------------------------------------------------------------
-			final EditTextPreference chkEditText = (EditTextPreference)m_oPrefsFragment.findPreference("m_sURLToRefresh");
+			final EditTextPreference editTextPrefs = (EditTextPreference)m_oPrefsFragment.findPreference("m_sURLToRefresh");
 			// An empty URL shows a prompt instead of a sentence naming the URL.
-			if(chkEditText.getText().length() > 0){
-				chkEditText.setSummary(chkEditText.getText() + " is the URL Configured to be Refreshed Automatically");
+			if(editTextPrefs.getText().length() > 0){
+				editTextPrefs.setSummary(editTextPrefs.getText() + " is the URL Configured to be Refreshed Automatically");
 			}else{
-				chkEditText.setSummary("Configure a URL to be Refreshed Automatically");
+				editTextPrefs.setSummary("Configure a URL to be Refreshed Automatically");
 			}
 		}else if(cr_sKeyName.compareTo("m_iRefreshIntervalInSeconds") == 0){
 			//-------------------------------------------------------------------------
 			// Write the showing of the default value of the preferences
 			//-------------------------------------------------------------------------
-			final EditTextPreference chkEditText = (EditTextPreference)m_oPrefsFragment.findPreference("m_iRefreshIntervalInSeconds");
+			final EditTextPreference editTextPrefs = (EditTextPreference)m_oPrefsFragment.findPreference("m_iRefreshIntervalInSeconds");
 
 			//-------------------------------------------------------------------------
 			//Get the Refresh Interval in Seconds and Update it.
@@ -139,11 +139,11 @@ public class SetPreferenceActivity extends Activity implements SharedPreferences
 			int vl_iRefreshIntervalInSeconds = 0;
 			// Zero is the fallback when the text is not a whole number. So "abc", "", "0" and "-5"
 			// all show the disabled message, while "30" shows refresh every 30 seconds.
-			vl_iRefreshIntervalInSeconds = GetIntegerValue(chkEditText.getText(), vl_iRefreshIntervalInSeconds);
+			vl_iRefreshIntervalInSeconds = GetIntegerValue(editTextPrefs.getText(), vl_iRefreshIntervalInSeconds);
 			if(vl_iRefreshIntervalInSeconds <= 0){
-				chkEditText.setSummary("Configure Auto Refresh Interval. Automatic Web Page Refresh is Currently Disabled.");
+				editTextPrefs.setSummary("Configure Auto Refresh Interval. Automatic Web Page Refresh is Currently Disabled.");
 			}else{
-				chkEditText.setSummary("The URL Configured Above will be Refreshed Automatically Every "  + vl_iRefreshIntervalInSeconds + " Second(s).");
+				editTextPrefs.setSummary("The URL Configured Above will be Refreshed Automatically Every "  + vl_iRefreshIntervalInSeconds + " Second(s).");
 			}
 		}else if(cr_sKeyName.compareTo("m_bIsJavaScriptEnabled") == 0){
 			//-------------------------------------------------------------------------
